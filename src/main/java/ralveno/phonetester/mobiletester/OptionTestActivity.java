@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ralveno.phonetester.ActivityMain;
 import ralveno.phonetester.R;
 import ralveno.phonetester.button_test.ButtonTestActivity;
 import ralveno.phonetester.camera.CameraActivity;
@@ -252,7 +251,7 @@ public class OptionTestActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.info:
 			Intent r = new Intent(getApplicationContext(),
-					ActivityMain.class);
+					MainActivity.class);
 			startActivity(r);
 			showInterstitialAd();
 			break;

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,10 @@ import unnamed.TestAllFlags;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionTestActivityTest {
+	/** The menu's tests in its order, which is also the test-all chain's, then the info screen. */
+	private static final Class<?>[] SCREENS = { ButtonTestActivity.class, ScreenTestActivity.class,
+			TouchTestActivity.class, SensorTestActivity.class, SoundTestActivity.class, VibrationActivity.class,
+			CameraActivity.class, AndroidGPSTrackingActivity.class, NetworkTestActivity.class, MainActivity.class };
 	private final OptionTestActivity menu = Robolectric.setupActivity(OptionTestActivity.class);
 
 	private Intent tap(int id) {
@@ -48,22 +54,16 @@ public class OptionTestActivityTest {
 		int[] ids = { R.id.btnLayoutButton, R.id.btnLayoutScreen, R.id.btnLayoutTouch, R.id.btnLayoutSensor,
 				R.id.btnLayoutSound, R.id.btnLayoutVibration, R.id.btnLayoutCamera, R.id.btnLayoutGPS,
 				R.id.btnLayoutNetwork, R.id.info };
-		Class<?>[] screens = { ButtonTestActivity.class, ScreenTestActivity.class, TouchTestActivity.class,
-				SensorTestActivity.class, SoundTestActivity.class, VibrationActivity.class, CameraActivity.class,
-				AndroidGPSTrackingActivity.class, NetworkTestActivity.class, MainActivity.class };
 		for (int i = 0; i < ids.length; i++) {
-			assertEquals(screens[i].getName(), tap(ids[i]).getComponent().getClassName());
+			assertEquals(SCREENS[i].getName(), tap(ids[i]).getComponent().getClassName());
 		}
 		assertFalse(TestAllFlags.testAll);
 	}
 
 	@Test
 	public void testAllRunsTheChainToNetworkAndEnds() {
-		Class<?>[] chain = { ButtonTestActivity.class, ScreenTestActivity.class, TouchTestActivity.class,
-				SensorTestActivity.class, SoundTestActivity.class, VibrationActivity.class, CameraActivity.class,
-				AndroidGPSTrackingActivity.class, NetworkTestActivity.class };
 		Intent next = tap(R.id.btnTestAll);
-		for (Class<?> screen : chain) {
+		for (Class<?> screen : Arrays.copyOf(SCREENS, SCREENS.length - 1)) {
 			assertEquals(screen.getName(), next.getComponent().getClassName());
 			ActivityController<? extends Activity> test = Robolectric.buildActivity(screen.asSubclass(Activity.class), next).setup();
 			shadowOf(test.get()).clearNextStartedActivities();

@@ -21,4 +21,7 @@ public class InterstitialAd {
 
 	public void c() {
 	}
+
+	public void destroy() {
+	}
 }

@@ -27,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,11 +180,15 @@ public class HardwareTestActivitiesTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		send(light, 123.6f);
 		assertEquals("124.0", ShadowToast.getTextOfLatestToast());
+		Toast first = ShadowToast.getLatestToast();
 		send(light, 7.2f);
 		assertEquals("7.0", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(first).isCancelled());
+		assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
 		controller.pause();
 		send(light, 50);
 		assertEquals(2, ShadowToast.shownToastCount());
+		assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import ralveno.phonetester.R;
 public class MainActivity extends Activity implements SensorEventListener{
 	private Sensor sensor;
 	private SensorManager sensorManager;
+	private Toast toast;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -34,16 +35,21 @@ public class MainActivity extends Activity implements SensorEventListener{
 
 	@Override
 	public final void onSensorChanged(final SensorEvent event) {
+		// The previous reading's toast is cancelled, so only the newest one waits to be shown.
+		if (toast != null) {
+			toast.cancel();
+		}
 		// A duration of 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(getApplicationContext(), "" + (float) Math.round(event.values[0]), 0).show();
+		toast = Toast.makeText(getApplicationContext(), "" + (float) Math.round(event.values[0]), 0);
+		toast.show();
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Listening happens only while resumed. onPause unregisters, so no toasts appear once the
-		// screen is hidden.
+		// Listening happens only while resumed. onPause unregisters and cancels the last toast, so
+		// no toasts appear once the screen is hidden.
 		sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
@@ -51,6 +57,9 @@ public class MainActivity extends Activity implements SensorEventListener{
 	protected void onPause() {
 		super.onPause();
 		sensorManager.unregisterListener(this);
+		if (toast != null) {
+			toast.cancel();
+		}
 	}
 
 

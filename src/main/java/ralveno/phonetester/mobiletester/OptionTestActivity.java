@@ -141,11 +141,15 @@ public class OptionTestActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new facebookInterstitial is built on every resume and replaces the previous instance.
+		// A new facebookInterstitial is built on every resume and replaces the previous instance,
+		// which is destroyed first.
 		loadFacebookInterstitial();
 	}
 
 	private void loadFacebookInterstitial() {
+		if (facebookInterstitial != null) {
+			facebookInterstitial.destroy();
+		}
 		facebookInterstitial = new InterstitialAd(this, getResources().getString(
 				R.string.fb_interstitial));
 		facebookInterstitial.setAdListener(new InterstitialAdListener() {

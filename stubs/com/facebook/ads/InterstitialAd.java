@@ -1,5 +1,5 @@
-// Ad stand-in: the ad service is not rebuilt. a() loads nothing, so b() (ready) stays false and
-// c() (show) is never reached.
+// Ad stand-in: the ad service is not rebuilt. loadAd() loads nothing, so isAdLoaded() stays false
+// and show() is never reached.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -12,14 +12,14 @@ public class InterstitialAd {
 	public void setAdListener(InterstitialAdListener listener) {
 	}
 
-	public void a() {
+	public void loadAd() {
 	}
 
-	public boolean b() {
+	public boolean isAdLoaded() {
 		return false;
 	}
 
-	public void c() {
+	public void show() {
 	}
 
 	public void destroy() {

@@ -17,8 +17,10 @@ import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,9 +38,6 @@ import ralveno.phonetester.sound_test.SoundTestActivity;
 import ralveno.phonetester.touch_test.TouchTestActivity;
 import ralveno.phonetester.vibration.VibrationActivity;
 
-import unnamed.FullScreenAdListener;
-import unnamed.AdLoadRequest;
-import unnamed.FullScreenAd;
 import unnamed.PermissionCheck;
 import unnamed.PermissionRequester;
 import unnamed.TestAllFlags;
@@ -99,11 +98,11 @@ public class OptionTestActivity extends Activity implements View.OnClickListener
 		infoLayout = (LinearLayout) findViewById(R.id.info);
 	}
 
-	private FullScreenAd createInterstitialAd() {
-		FullScreenAd interstitialAd = new FullScreenAd(
+	private InterstitialAd createInterstitialAd() {
+		InterstitialAd interstitialAd = new InterstitialAd(
 				OptionTestActivity.this);
 		interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-		interstitialAd.setAdListener(new FullScreenAdListener() {
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
 			}
@@ -122,10 +121,10 @@ public class OptionTestActivity extends Activity implements View.OnClickListener
 		return interstitialAd;
 	}
 
-	private FullScreenAd interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	private void loadInterstitialAd() {
-		AdLoadRequest adRequestInterstital = new AdLoadRequest.AdRequestBuilder()
+		AdRequest adRequestInterstital = new AdRequest.Builder()
 				.build();
 		interstitialAd.loadAd(adRequestInterstital);
 	}
@@ -136,7 +135,7 @@ public class OptionTestActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	private InterstitialAd facebookInterstitial;
+	private com.facebook.ads.InterstitialAd facebookInterstitial;
 
 	@Override
 	protected void onResume() {
@@ -150,12 +149,12 @@ public class OptionTestActivity extends Activity implements View.OnClickListener
 		if (facebookInterstitial != null) {
 			facebookInterstitial.destroy();
 		}
-		facebookInterstitial = new InterstitialAd(this, getResources().getString(
+		facebookInterstitial = new com.facebook.ads.InterstitialAd(this, getResources().getString(
 				R.string.fb_interstitial));
 		facebookInterstitial.setAdListener(new InterstitialAdListener() {
 
 			@Override
-			public void a(Ad ad) {
+			public void onInterstitialDisplayed(Ad ad) {
 
 			}
 
@@ -165,32 +164,32 @@ public class OptionTestActivity extends Activity implements View.OnClickListener
 			}
 
 			@Override
-			public void b(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 
 			}
 
 			@Override
-			public void c(Ad ad) {
+			public void onAdClicked(Ad ad) {
 
 			}
 
 			@Override
-			public void d(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 
 			}
 
 			@Override
-			public void e(Ad ad) {
-				facebookInterstitial.a();
+			public void onInterstitialDismissed(Ad ad) {
+				facebookInterstitial.loadAd();
 			}
 
 		});
-		facebookInterstitial.a();
+		facebookInterstitial.loadAd();
 	}
 
 	private void showFacebookInterstitial() {
-		if (facebookInterstitial != null && facebookInterstitial.b()) {
-			facebookInterstitial.c();
+		if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+			facebookInterstitial.show();
 		}
 	}
 

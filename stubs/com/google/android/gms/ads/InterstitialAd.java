@@ -1,21 +1,21 @@
 // Ad stand-in: the ad service is not rebuilt. No ad ever loads, so isLoaded() stays false and
 // nothing is shown.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class FullScreenAd {
+public class InterstitialAd {
 
-	public FullScreenAd(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void setAdListener(FullScreenAdListener listener) {
+	public void setAdListener(AdListener listener) {
 	}
 
-	public void loadAd(AdLoadRequest request) {
+	public void loadAd(AdRequest request) {
 	}
 
 	public boolean isLoaded() {

@@ -1,0 +1,12 @@
+// Ad stand-in: the ad service is not rebuilt; a request carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

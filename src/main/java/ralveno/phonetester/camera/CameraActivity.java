@@ -2,6 +2,7 @@ package ralveno.phonetester.camera;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,7 +26,6 @@ import ralveno.phonetester.gps.AndroidGPSTrackingActivity;
 import unnamed.PermissionCheck;
 import unnamed.PermissionRequester;
 import unnamed.TestAllFlags;
-import unnamed.AlertDialogs;
 
 /**
  * Camera test screen: hands photo or video capture to the system capture app. In test-all mode,
@@ -157,7 +157,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 	 * The same listener handles both buttons, and the caller tells them apart by which.
 	 */
 	private void showPermissionDialog(String string, DialogInterface.OnClickListener onClickListener) {
-		new AlertDialogs.DialogBuilder(this).setMessage(string)
+		new AlertDialog.Builder(this).setMessage(string)
 				.setPositiveButton("OK", onClickListener)
 				.setNegativeButton("Cancel", onClickListener)
 				.create()

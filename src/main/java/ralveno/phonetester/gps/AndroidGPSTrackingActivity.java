@@ -2,6 +2,7 @@ package ralveno.phonetester.gps;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,7 +26,6 @@ import unnamed.PermissionCheck;
 import unnamed.PermissionRequester;
 import unnamed.GpsTracker;
 import unnamed.TestAllFlags;
-import unnamed.AlertDialogs;
 
 /**
  * GPS test screen: asks for location permissions, then on each tap shows the current coordinates,
@@ -162,7 +162,7 @@ public class AndroidGPSTrackingActivity extends Activity {
 		}
 	}
 	private void showPermissionDialog(String string, DialogInterface.OnClickListener onClickListener) {
-		new AlertDialogs.DialogBuilder(this).setMessage(string)
+		new AlertDialog.Builder(this).setMessage(string)
 				.setPositiveButton("OK", onClickListener)
 				.setNegativeButton("Cancel", onClickListener)
 				.create()

@@ -2,6 +2,7 @@ package ralveno.phonetester.mobiletester;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -41,7 +42,6 @@ import ralveno.phonetester.vibration.VibrationActivity;
 import unnamed.PermissionCheck;
 import unnamed.PermissionRequester;
 import unnamed.TestAllFlags;
-import unnamed.AlertDialogs;
 
 /**
  * Main menu: each entry opens one test, and "test all" starts the chain in which each test's
@@ -391,7 +391,7 @@ public class OptionTestActivity extends Activity implements View.OnClickListener
 	 * The same listener handles both buttons, and the caller tells them apart by which.
 	 */
 	private void showPermissionDialog(String string, DialogInterface.OnClickListener onClickListener) {
-		new AlertDialogs.DialogBuilder(this).setMessage(string)
+		new AlertDialog.Builder(this).setMessage(string)
 				.setPositiveButton("OK", onClickListener)
 				.setNegativeButton("Cancel", onClickListener)
 				.create()

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Process;
 import android.provider.Settings;
 
 /**
@@ -21,8 +22,10 @@ public class GpsTracker {
 	public GpsTracker(Context context) {
 		this.context = context;
 		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		if (PermissionCheck.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				|| PermissionCheck.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+		if (context.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Process.myPid(), Process.myUid())
+				== PackageManager.PERMISSION_GRANTED
+				|| context.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Process.myPid(), Process.myUid())
+				== PackageManager.PERMISSION_GRANTED) {
 			location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			if (location == null) {
 				location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);

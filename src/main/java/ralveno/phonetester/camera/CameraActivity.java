@@ -23,8 +23,6 @@ import java.util.Map;
 import ralveno.phonetester.R;
 import ralveno.phonetester.gps.AndroidGPSTrackingActivity;
 
-import unnamed.PermissionCheck;
-import unnamed.PermissionRequester;
 import unnamed.TestAllFlags;
 
 /**
@@ -95,14 +93,14 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 	 * false when a request was sent. The answer arrives in onRequestPermissionsResult.
 	 */
 	private boolean requestCameraPermission() {
-		int cameraPermission = PermissionCheck.checkPermission(this, Manifest.permission.CAMERA);
+		int cameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
 
 		List<String> permissions = new ArrayList<>();
 		if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
 			permissions.add(Manifest.permission.CAMERA);
 		}
 		if (!permissions.isEmpty()) {
-			PermissionRequester.requestPermissions(this, (String[]) permissions.toArray(new String[permissions.size()]),
+			requestPermissions((String[]) permissions.toArray(new String[permissions.size()]),
 					REQUEST_CODE_PERMISSION);
 		} else {
 			return true;
@@ -131,7 +129,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 						// A rationale means the user denied without blocking further prompts, so
 						// the dialog can ask again. Otherwise only the system settings can grant
 						// it.
-						if (PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+						if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 							showPermissionDialog("Camera and Gallery Permission required for this app", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {

@@ -22,8 +22,6 @@ import java.util.Map;
 import ralveno.phonetester.R;
 import ralveno.phonetester.network.NetworkTestActivity;
 
-import unnamed.PermissionCheck;
-import unnamed.PermissionRequester;
 import unnamed.GpsTracker;
 import unnamed.TestAllFlags;
 
@@ -97,8 +95,8 @@ public class AndroidGPSTrackingActivity extends Activity {
 	 * only when both are already granted.
 	 */
 	private boolean requestLocationPermissions() {
-		int fineLocation = PermissionCheck.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-		int coarseLocation = PermissionCheck.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+		int fineLocation = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+		int coarseLocation = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
 
 		List<String> permissions = new ArrayList<>();
 		if (coarseLocation != PackageManager.PERMISSION_GRANTED) {
@@ -108,7 +106,7 @@ public class AndroidGPSTrackingActivity extends Activity {
 			permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
 		}
 		if (!permissions.isEmpty()) {
-			PermissionRequester.requestPermissions(this, (String[]) permissions.toArray(new String[permissions.size()]),
+			requestPermissions((String[]) permissions.toArray(new String[permissions.size()]),
 					REQUEST_CODE_PERMISSION);
 		} else {
 			return true;
@@ -139,8 +137,8 @@ public class AndroidGPSTrackingActivity extends Activity {
 						Log.d("Touch", "Some permissions are not granted ask again ");
 						// The dialog is offered if either permission can still be asked for. If
 						// neither can, the user is pointed to settings.
-						if (PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
-								|| PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+						if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
+								|| shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
 							showPermissionDialog("Camera and Gallery Permission required for this app", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {

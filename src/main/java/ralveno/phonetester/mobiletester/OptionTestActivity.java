@@ -39,8 +39,6 @@ import ralveno.phonetester.sound_test.SoundTestActivity;
 import ralveno.phonetester.touch_test.TouchTestActivity;
 import ralveno.phonetester.vibration.VibrationActivity;
 
-import unnamed.PermissionCheck;
-import unnamed.PermissionRequester;
 import unnamed.TestAllFlags;
 
 /**
@@ -323,8 +321,8 @@ public class OptionTestActivity extends Activity implements View.OnClickListener
 	 * true only when both are already granted.
 	 */
 	private boolean requestStoragePermissions() {
-		int writePermission = PermissionCheck.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int phoneStatePermission = PermissionCheck.checkPermission(this, Manifest.permission.READ_PHONE_STATE);
+		int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int phoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 
 		List<String> permissions = new ArrayList<>();
 		if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
@@ -334,7 +332,7 @@ public class OptionTestActivity extends Activity implements View.OnClickListener
 			permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		if (!permissions.isEmpty()) {
-			PermissionRequester.requestPermissions(this, (String[]) permissions.toArray(new String[permissions.size()]),
+			requestPermissions((String[]) permissions.toArray(new String[permissions.size()]),
 					REQUEST_CODE_PERMISSION);
 		} else {
 			return true;
@@ -365,8 +363,8 @@ public class OptionTestActivity extends Activity implements View.OnClickListener
 						Log.d("Touch", "Some permissions are not granted ask again ");
 						// The dialog is offered if either permission can still be asked for. If
 						// neither can, the user is pointed to settings.
-						if (PermissionRequester.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-								|| PermissionRequester.shouldShowRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+						if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+								|| shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
 							showPermissionDialog("Camera and Gallery Permission required for this app", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {

@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ralveno.phonetester.R;
+import ralveno.phonetester.TestAllFlags;
 import ralveno.phonetester.screen_test.ScreenTestActivity;
-
-import unnamed.TestAllFlags;
 
 /**
  * Key test screen: guides the user through Back, Menu, Volume Up and Volume Down in that order,

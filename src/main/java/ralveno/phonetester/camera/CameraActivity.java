@@ -21,9 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 import ralveno.phonetester.R;
+import ralveno.phonetester.TestAllFlags;
 import ralveno.phonetester.gps.AndroidGPSTrackingActivity;
-
-import unnamed.TestAllFlags;
 
 /**
  * Camera test screen: hands photo or video capture to the system capture app. In test-all mode,

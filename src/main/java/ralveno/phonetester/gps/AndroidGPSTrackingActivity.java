@@ -20,10 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 import ralveno.phonetester.R;
+import ralveno.phonetester.TestAllFlags;
 import ralveno.phonetester.network.NetworkTestActivity;
-
-import unnamed.GpsTracker;
-import unnamed.TestAllFlags;
 
 /**
  * GPS test screen: asks for location permissions, then on each tap shows the current coordinates,

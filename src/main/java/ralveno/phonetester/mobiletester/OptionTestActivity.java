@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import ralveno.phonetester.R;
+import ralveno.phonetester.TestAllFlags;
 import ralveno.phonetester.button_test.ButtonTestActivity;
 import ralveno.phonetester.camera.CameraActivity;
 import ralveno.phonetester.gps.AndroidGPSTrackingActivity;
@@ -38,8 +39,6 @@ import ralveno.phonetester.sensor_test.SensorTestActivity;
 import ralveno.phonetester.sound_test.SoundTestActivity;
 import ralveno.phonetester.touch_test.TouchTestActivity;
 import ralveno.phonetester.vibration.VibrationActivity;
-
-import unnamed.TestAllFlags;
 
 /**
  * Main menu: each entry opens one test, and "test all" starts the chain in which each test's

@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import ralveno.phonetester.R;
-
-import unnamed.TestAllFlags;
+import ralveno.phonetester.TestAllFlags;
 
 /**
  * Network test: shows whether the phone is connected and over which network type. It is the last

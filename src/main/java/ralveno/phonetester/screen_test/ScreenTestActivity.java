@@ -7,9 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import ralveno.phonetester.R;
+import ralveno.phonetester.TestAllFlags;
 import ralveno.phonetester.touch_test.TouchTestActivity;
-
-import unnamed.TestAllFlags;
 
 /**
  * Screen test: fills the screen with red, green, blue, white and black in turn, the next colour on

@@ -15,9 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 import ralveno.phonetester.R;
+import ralveno.phonetester.TestAllFlags;
 import ralveno.phonetester.sound_test.SoundTestActivity;
-
-import unnamed.TestAllFlags;
 
 /**
  * Sensor test: lists every sensor of the phone by name with its latest values. Listening happens

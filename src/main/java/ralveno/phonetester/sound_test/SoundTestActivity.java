@@ -9,9 +9,8 @@ import android.view.View;
 import android.widget.Button;
 
 import ralveno.phonetester.R;
+import ralveno.phonetester.TestAllFlags;
 import ralveno.phonetester.vibration.VibrationActivity;
-
-import unnamed.TestAllFlags;
 
 /**
  * Sound test: each tap on Play plays a short test tone through the speaker. In test-all mode the

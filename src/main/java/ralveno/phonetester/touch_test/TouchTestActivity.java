@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import ralveno.phonetester.R;
+import ralveno.phonetester.TestAllFlags;
 import ralveno.phonetester.sensor_test.SensorTestActivity;
-
-import unnamed.TestAllFlags;
 
 /**
  * Touch test: shows how many fingers are down and where each one is, on every touch event. In

@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.Button;
 
 import ralveno.phonetester.R;
+import ralveno.phonetester.TestAllFlags;
 import ralveno.phonetester.camera.CameraActivity;
-
-import unnamed.TestAllFlags;
 
 /**
  * Vibration test: each tap on Vibrate vibrates the phone for one second. In test-all mode the

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import ralveno.phonetester.R;
+import ralveno.phonetester.TestAllFlags;
 import ralveno.phonetester.button_test.ButtonTestActivity;
 import ralveno.phonetester.camera.CameraActivity;
 import ralveno.phonetester.gps.AndroidGPSTrackingActivity;
@@ -28,7 +29,6 @@ import ralveno.phonetester.sensor_test.SensorTestActivity;
 import ralveno.phonetester.sound_test.SoundTestActivity;
 import ralveno.phonetester.touch_test.TouchTestActivity;
 import ralveno.phonetester.vibration.VibrationActivity;
-import unnamed.TestAllFlags;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionTestActivityTest {

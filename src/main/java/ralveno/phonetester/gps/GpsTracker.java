@@ -1,4 +1,4 @@
-package unnamed;
+package ralveno.phonetester.gps;
 
 import android.Manifest;
 import android.app.AlertDialog;

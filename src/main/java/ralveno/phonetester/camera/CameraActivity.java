@@ -99,7 +99,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 			permissions.add(Manifest.permission.CAMERA);
 		}
 		if (!permissions.isEmpty()) {
-			requestPermissions((String[]) permissions.toArray(new String[permissions.size()]),
+			requestPermissions(permissions.toArray(new String[permissions.size()]),
 					REQUEST_CODE_PERMISSION);
 		} else {
 			return true;

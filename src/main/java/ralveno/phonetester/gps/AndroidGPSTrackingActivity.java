@@ -104,7 +104,7 @@ public class AndroidGPSTrackingActivity extends Activity {
 			permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
 		}
 		if (!permissions.isEmpty()) {
-			requestPermissions((String[]) permissions.toArray(new String[permissions.size()]),
+			requestPermissions(permissions.toArray(new String[permissions.size()]),
 					REQUEST_CODE_PERMISSION);
 		} else {
 			return true;

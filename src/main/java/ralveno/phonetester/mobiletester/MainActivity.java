@@ -39,8 +39,7 @@ public class MainActivity extends Activity implements SensorEventListener{
 		if (toast != null) {
 			toast.cancel();
 		}
-		// A duration of 0 equals Toast.LENGTH_SHORT.
-		toast = Toast.makeText(getApplicationContext(), "" + (float) Math.round(event.values[0]), 0);
+		toast = Toast.makeText(getApplicationContext(), "" + (float) Math.round(event.values[0]), Toast.LENGTH_SHORT);
 		toast.show();
 
 	}

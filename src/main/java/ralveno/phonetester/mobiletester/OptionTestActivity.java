@@ -331,7 +331,7 @@ public class OptionTestActivity extends Activity implements View.OnClickListener
 			permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		if (!permissions.isEmpty()) {
-			requestPermissions((String[]) permissions.toArray(new String[permissions.size()]),
+			requestPermissions(permissions.toArray(new String[permissions.size()]),
 					REQUEST_CODE_PERMISSION);
 		} else {
 			return true;
